@@ -1,0 +1,8 @@
+/*
+ * BuilderGeometry: a value type the model components import; they use no member of it.
+ */
+package commonutilities;
+
+public class BuilderGeometry
+{
+}

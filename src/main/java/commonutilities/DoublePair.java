@@ -1,0 +1,8 @@
+/*
+ * DoublePair: a value type the model components import; they use no member of it.
+ */
+package commonutilities;
+
+public class DoublePair
+{
+}
