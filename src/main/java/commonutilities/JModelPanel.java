@@ -25,7 +25,7 @@ public class JModelPanel extends JPanel
   public BuilderComponent m_newcomponent;
   public BuilderComponent m_copiedcomponent;
 
-  public JTree m_modelTree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode("")));
+  public JTree m_modelTree = new JTree(new DefaultTreeModel(null));
   public Hashtable m_treelookup = new Hashtable();
   public JPanel m_panelstack = new JPanel(new CardLayout());
   public JPanel m_panelComponentAttributes = new JPanel(new CardLayout());

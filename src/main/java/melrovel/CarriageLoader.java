@@ -1139,7 +1139,7 @@ public class CarriageLoader extends ModelLoader
 		Hashtable infovariables = new Hashtable();
 		
         String sname = windowEl.getAttribute("name");
-        if(sname.isEmpty()) sname="UnderBodyBox0";
+        if(sname.isEmpty()) sname="Window0";
         String name = sname;               
                 
         String sside = windowEl.getAttribute("side");
