@@ -380,7 +380,7 @@ public class Carriage extends BuilderComponent
     m_infovariables.put("trackgauge", ""+m_trackgauge);
     m_infovariables.put("othertrackgaugevalue", ""+m_othertrackgaugevalue);
     m_infovariables.put("description", ""+m_description);
-    m_infovariables.put("centre", ""+m_centre);
+    m_infovariables.put("centre", m_centre[0] + " " + m_centre[1] + " " + m_centre[2]);
   }
 
   // ********************* setName() ********************
