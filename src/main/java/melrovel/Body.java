@@ -355,8 +355,21 @@ public class Body extends BuilderComponent
     public void updateInfovariables()
     //----------------------------------------
     {
+        m_infovariables.put("name", "" + m_name);
         // String concatenation gives the double's text, e.g. 672 becomes "672.0".
         m_infovariables.put("bodylength", "" + m_bodylength);
+        m_infovariables.put("roofheight", "" + m_roofheight);
+        m_infovariables.put("corniceheight", "" + m_corniceheight);
+        m_infovariables.put("colourchangeheight", "" + m_colourchangeheight);
+        m_infovariables.put("waistheight", "" + m_waistheight);
+        m_infovariables.put("topwidth", "" + m_topwidth);
+        m_infovariables.put("waistwidth", "" + m_waistwidth);
+        m_infovariables.put("bottomwidth", "" + m_bottomwidth);
+        m_infovariables.put("roofcolour", "" + m_roofcolour);
+        m_infovariables.put("sideuppercolour", "" + m_sideuppercolour);
+        m_infovariables.put("sidelowercolour", "" + m_sidelowercolour);
+        m_infovariables.put("endcolour", "" + m_endcolour);
+        m_infovariables.put("bottomcolour", "" + m_bottomcolour);
     }
 
     //----------------------------------------

@@ -398,6 +398,36 @@ public class Bogie extends BuilderComponent
     m_infovariables.put("pivotoffset", "" + m_pivotoffset);
 
     m_infovariables.put("t1numaxles", m_t1numaxles);
+    m_infovariables.put("rotationy", "" + m_rotationy);
+    m_infovariables.put("rotationy_min", "" + m_rotationy_min);
+    m_infovariables.put("rotationy_max", "" + m_rotationy_max);
+    m_infovariables.put("rotationy_speed", "" + m_rotationy_speed);
+    m_infovariables.put("rotationy_function", "" + m_rotationy_function);
+    m_infovariables.put("rotationz", "" + m_rotationz);
+    m_infovariables.put("rotationz_min", "" + m_rotationz_min);
+    m_infovariables.put("rotationz_max", "" + m_rotationz_max);
+    m_infovariables.put("rotationz_speed", "" + m_rotationz_speed);
+    m_infovariables.put("rotationz_function", "" + m_rotationz_function);
+    m_infovariables.put("type", "" + m_type);
+    m_infovariables.put("t1wheelinterval", "" + m_t1wheelinterval);
+    m_infovariables.put("t1bogiecolour", "" + m_t1bogiecolour);
+    m_infovariables.put("t1solebarouterlength", "" + m_t1solebarouterlength);
+    m_infovariables.put("t1solebarouterwidth", "" + m_t1solebarouterwidth);
+    m_infovariables.put("t1solebarouterheight", "" + m_t1solebarouterheight);
+    m_infovariables.put("t1centrelength", "" + m_t1centrelength);
+    m_infovariables.put("t1centreheight", "" + m_t1centreheight);
+    m_infovariables.put("t1centretopheightabovesolebar", "" + m_t1centretopheightabovesolebar);
+    m_infovariables.put("t1hubheight", "" + m_t1hubheight);
+    m_infovariables.put("t1hubdiameter", "" + m_t1hubdiameter);
+    m_infovariables.put("t1wironheight", "" + m_t1wironheight);
+    m_infovariables.put("t1wirontopwidth", "" + m_t1wirontopwidth);
+    m_infovariables.put("t1wironbottomwidth", "" + m_t1wironbottomwidth);
+    m_infovariables.put("t1axleboxheight", "" + m_t1axleboxheight);
+    m_infovariables.put("t1axleboxwidth", "" + m_t1axleboxwidth);
+    m_infovariables.put("t1axleboxtopdepth", "" + m_t1axleboxtopdepth);
+    m_infovariables.put("t1axleboxbottomdepth", "" + m_t1axleboxbottomdepth);
+    m_infovariables.put("t1axleboxheightabovewironbase", "" + m_t1axleboxheightabovewironbase);
+    m_infovariables.put("t1axleboxcolour", "" + m_t1axleboxcolour);
   }
 
   /**

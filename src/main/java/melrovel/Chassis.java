@@ -384,6 +384,30 @@ m_infovariables = infovariables;
 
 public void updateInfovariables()
 {
+m_infovariables.put("name", "" + m_name);
+m_infovariables.put("solebarheight", "" + m_solebarheight);
+m_infovariables.put("solebarwidth", "" + m_solebarwidth);
+m_infovariables.put("solebarsideindent", "" + m_solebarsideindent);
+m_infovariables.put("solebarheightaboverail", "" + m_solebarheightaboverail);
+m_infovariables.put("solebarcolour", "" + m_solebarcolour);
+m_infovariables.put("stepsheightabovesoldebarbase", "" + m_stepsheightabovesoldebarbase);
+m_infovariables.put("stepsthickness", "" + m_stepsthickness);
+m_infovariables.put("stepswidth", "" + m_stepswidth);
+m_infovariables.put("stepscolour", "" + m_stepscolour);
+m_infovariables.put("headstockheight", "" + m_headstockheight);
+m_infovariables.put("headstockthickness", "" + m_headstockthickness);
+m_infovariables.put("headstockcolour", "" + m_headstockcolour);
+m_infovariables.put("buffercentreseparation", "" + m_buffercentreseparation);
+m_infovariables.put("bufferbarrellength", "" + m_bufferbarrellength);
+m_infovariables.put("bufferbarreldiameter", "" + m_bufferbarreldiameter);
+m_infovariables.put("bufferbarrelcolour", "" + m_bufferbarrelcolour);
+m_infovariables.put("bufferpistonlength", "" + m_bufferpistonlength);
+m_infovariables.put("bufferpistondiameter", "" + m_bufferpistondiameter);
+m_infovariables.put("bufferpistoncolour", "" + m_bufferpistoncolour);
+m_infovariables.put("bufferheadlength", "" + m_bufferheadlength);
+m_infovariables.put("bufferheadverticaldiameter", "" + m_bufferheadverticaldiameter);
+m_infovariables.put("bufferheadhorizontaldiameter", "" + m_bufferheadhorizontaldiameter);
+m_infovariables.put("bufferheadcolour", "" + m_bufferheadcolour);
 }
 
 /**

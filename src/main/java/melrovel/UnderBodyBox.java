@@ -202,6 +202,13 @@ public class UnderBodyBox extends BuilderComponent {
 	}
 
 	public void updateInfovariables() {
+		m_infovariables.put("name", "" + m_name);
+		m_infovariables.put("length", "" + m_length);
+		m_infovariables.put("height", "" + m_height);
+		m_infovariables.put("width", "" + m_width);
+		m_infovariables.put("offsetfromback", "" + m_offsetfromback);
+		m_infovariables.put("offsetfromcentre", "" + m_offsetfromcentre);
+		m_infovariables.put("colour", "" + m_colour);
 	}
 
 	// mutator for m_name

@@ -343,8 +343,27 @@ public class WheelSpecification extends BuilderComponent
      */
     public void updateInfovariables()
     {
+        m_infovariables.put("name", "" + m_name);
         // String concatenation of a double keeps its decimal form, so 36.0 becomes "36.0".
         m_infovariables.put("wheelouterdiameter", ""+m_wheelouterdiameter);
+        m_infovariables.put("axlediameter", "" + m_axlediameter);
+        m_infovariables.put("axlecolour", "" + m_axlecolour);
+        m_infovariables.put("wheelouterfrontdepth", "" + m_wheelouterfrontdepth);
+        m_infovariables.put("wheelouterbackdepth", "" + m_wheelouterbackdepth);
+        m_infovariables.put("wheelinnerdiameter", "" + m_wheelinnerdiameter);
+        m_infovariables.put("wheelindentongauge", "" + m_wheelindentongauge);
+        m_infovariables.put("wheelthickness", "" + m_wheelthickness);
+        m_infovariables.put("centrethickness", "" + m_centrethickness);
+        m_infovariables.put("wheelcolour", "" + m_wheelcolour);
+        m_infovariables.put("spoketype", "" + m_spoketype);
+        m_infovariables.put("numberspokes", "" + m_numberspokes);
+        m_infovariables.put("spokecolour", "" + m_spokecolour);
+        m_infovariables.put("spokebasemajoraxis", "" + m_spokebasemajoraxis);
+        m_infovariables.put("spokebaseminoraxis", "" + m_spokebaseminoraxis);
+        m_infovariables.put("spokerimmajoraxis", "" + m_spokerimmajoraxis);
+        m_infovariables.put("spokerimminoraxis", "" + m_spokerimminoraxis);
+        m_infovariables.put("disccolour", "" + m_disccolour);
+        m_infovariables.put("discthickness", "" + m_discthickness);
     }
  
     

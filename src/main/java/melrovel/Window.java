@@ -270,6 +270,13 @@ public class Window extends BuilderComponent
     
     public void updateInfovariables()
     {
+        m_infovariables.put("name", "" + m_name);
+        m_infovariables.put("side", "" + m_side);
+        m_infovariables.put("length", "" + m_length);
+        m_infovariables.put("height", "" + m_height);
+        m_infovariables.put("offsetfromleft", "" + m_offsetfromleft);
+        m_infovariables.put("offsetfromsidebottom", "" + m_offsetfromsidebottom);
+        m_infovariables.put("colour", "" + m_colour);
     }
     
     

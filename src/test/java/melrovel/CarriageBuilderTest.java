@@ -121,6 +121,7 @@ class CarriageBuilderTest
     m_builder.renameModel("Renamed coach");
     carriage().m_centre[0] = 300.0;
     carriage().m_chassis.m_bogies.get(1).m_pivotoffset = 500.0;
+    carriage().m_chassis.m_solebarheight = 11.0;
     m_builder.saveModel();
     assertFalse(m_builder.m_modified);
     CarriageBuilder reopened = new CarriageBuilder();
@@ -129,6 +130,7 @@ class CarriageBuilderTest
     assertEquals("Renamed coach", carriage.m_name);
     assertArrayEquals(new double[] {300, 60, 0}, carriage.m_centre);
     assertEquals(500.0, carriage.m_chassis.m_bogies.get(1).m_pivotoffset);
+    assertEquals(11.0, carriage.m_chassis.m_solebarheight);
     assertEquals(2, carriage.m_body.m_windows.size());
   }
 
