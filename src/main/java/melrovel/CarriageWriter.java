@@ -65,7 +65,7 @@ public class CarriageWriter extends ModelWriter
     double length = body != null ? body.m_bodylength : 672.0;
     if (!dynamic)
     {
-      if (chassis != null) { select(separatefiles ? chassis.m_name : single); writeChassis(chassis, length); }
+      if (chassis != null) { select(separatefiles ? chassis.m_name : single); writeChassis(chassis, length, body != null ? body.m_bottomwidth : 90.0); }
       if (body != null)
       {
         select(separatefiles ? body.m_name : single);
@@ -102,15 +102,16 @@ public class CarriageWriter extends ModelWriter
     m_files.computeIfAbsent(filename, k -> new StringBuilder());
   }
 
-  void writeChassis(Chassis c, double length)
+  void writeChassis(Chassis c, double length, double bodywidth)
   {
     double y = c.m_solebarheightaboverail + c.m_solebarheight / 2.0;
-    double z = 54.0 - c.m_solebarsideindent - c.m_solebarwidth / 2.0;
+    double z = bodywidth / 2.0 - c.m_solebarsideindent - c.m_solebarwidth / 2.0;
+    double step = c.m_stepswidth / 2.0 - z - c.m_solebarwidth / 2.0;
     for (int side = -1; side <= 1; side += 2)
     {
       box(length / 2.0, y, side * z, length, c.m_solebarheight, c.m_solebarwidth, c.m_solebarcolour);
-      box(length / 2.0, c.m_solebarheightaboverail - c.m_stepsheightabovesoldebarbase, side * (z + c.m_solebarwidth),
-          length * 0.8, c.m_stepsthickness, c.m_solebarwidth, c.m_stepscolour);
+      box(length / 2.0, c.m_solebarheightaboverail + c.m_stepsheightabovesoldebarbase, side * (c.m_stepswidth / 2.0 - step / 2.0),
+          length * 0.8, c.m_stepsthickness, step, c.m_stepscolour);
     }
     for (int end = 0; end <= 1; end++)
     {
@@ -131,18 +132,19 @@ public class CarriageWriter extends ModelWriter
     }
   }
 
+  // Body heights are above the rail; the body stands on the solebar top, base.
   void writeBody(Body b, double base)
   {
-    double lower = b.m_colourchangeheight;
+    double lower = b.m_colourchangeheight - base;
     double upper = b.m_corniceheight - b.m_colourchangeheight;
-    box(b.m_bodylength / 2.0, base + lower / 2.0, 0.0, b.m_bodylength, lower, b.m_waistwidth, b.m_sidelowercolour);
-    box(b.m_bodylength / 2.0, base + lower + upper / 2.0, 0.0, b.m_bodylength, upper, b.m_topwidth, b.m_sideuppercolour);
     double roof = b.m_roofheight - b.m_corniceheight;
-    box(b.m_bodylength / 2.0, base + b.m_corniceheight + roof / 2.0, 0.0, b.m_bodylength, roof, b.m_topwidth * 0.9, b.m_roofcolour);
-    box(b.m_bodylength / 2.0, base - 1.0, 0.0, b.m_bodylength, 2.0, b.m_bottomwidth, b.m_bottomcolour);
+    box(b.m_bodylength / 2.0, base + lower / 2.0, 0.0, b.m_bodylength, lower, b.m_waistwidth, b.m_sidelowercolour);
+    box(b.m_bodylength / 2.0, b.m_colourchangeheight + upper / 2.0, 0.0, b.m_bodylength, upper, b.m_topwidth, b.m_sideuppercolour);
+    box(b.m_bodylength / 2.0, b.m_corniceheight + roof / 2.0, 0.0, b.m_bodylength, roof, b.m_topwidth, b.m_roofcolour);
+    box(b.m_bodylength / 2.0, base, 0.0, b.m_bodylength, 0.5, b.m_bottomwidth, b.m_bottomcolour);
     for (int end = 0; end <= 1; end++)
     {
-      box(end * b.m_bodylength, base + b.m_corniceheight / 2.0, 0.0, 1.0, b.m_corniceheight, b.m_topwidth + 0.5, b.m_endcolour);
+      box(end * b.m_bodylength, (base + b.m_corniceheight) / 2.0, 0.0, 0.5, b.m_corniceheight - base, b.m_topwidth, b.m_endcolour);
     }
   }
 

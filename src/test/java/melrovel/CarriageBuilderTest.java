@@ -182,11 +182,11 @@ class CarriageBuilderTest
   {
     m_builder.writeStaticModel();
     Path file = m_dir.resolve("static/Sample coach.wrl");
-    assertTrue(Files.readString(file).contains("Box { size 672.0 90.0 108.0 }"));
+    assertTrue(Files.readString(file).contains("Box { size 672.0 45.0 108.0 }"));
     assertTrue(Files.readString(file).contains("diffuseColor 0.4 0.05 0.05"));
     carriage().m_body.m_bodylength = 600.0;
     m_builder.writeStaticModel();
-    assertTrue(Files.readString(file).contains("Box { size 600.0 90.0 108.0 }"));
+    assertTrue(Files.readString(file).contains("Box { size 600.0 45.0 108.0 }"));
     m_builder.writeModel();
     String dynamic = Files.readString(m_dir.resolve("dynamic/Sample coach_dynamic.wrl"));
     assertEquals(2 * 2 * 2 * 9, dynamic.split("rotation 0 0 1 ").length - 1);
