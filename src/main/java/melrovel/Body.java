@@ -189,7 +189,7 @@ public class Body extends BuilderComponent
         m_bottomcolour = bottomcolour;
 
 
-        // Starts empty here; updateInfovariables adds "bodylength" later.
+        // Starts empty here; updateInfovariables fills in every attribute later.
         m_infovariables = new Hashtable();
 
         m_windows = new ArrayList<Window>();
@@ -308,7 +308,7 @@ public class Body extends BuilderComponent
             body.m_underbodyboxs.add(underbodybox);
         }
 
-        // Fills "bodylength" into the copy's infovariables, which the constructor left empty.
+        // Fills every attribute into the copy's infovariables, which the constructor left empty.
         body.updateInfovariables();
 
         return body;

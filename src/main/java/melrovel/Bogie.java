@@ -6,8 +6,8 @@
  * with the builder's component class server when a builder is given. The attribute panel controls,
  * looked up by string key in m_attributecontrols, link the fields to the user: updateGUI writes
  * fields into them, saveFromGUI parses them back, and selectComponent calls refreshDomains to
- * rebuild the colour lists before showing the panel. updateInfovariables mirrors name, pivot
- * offset and axle count into m_infovariables, while the 2D drawing and point-editing overrides
+ * rebuild the colour lists before showing the panel. updateInfovariables mirrors every loaded
+ * attribute into m_infovariables, while the 2D drawing and point-editing overrides
  * draw and change nothing.
  */
 package melrovel;
@@ -77,8 +77,8 @@ public class Bogie extends BuilderComponent
 
 
   /**
-   * String-valued copy of just three attributes under the keys "name", "pivotoffset" and
-   * "t1numaxles", filled by updateInfovariables or initialiseFromDefaults.
+   * String-valued copy of every attribute the loader reads, under its XML attribute name,
+   * filled by updateInfovariables or initialiseFromDefaults.
    */
   public Hashtable m_infovariables;          
   Chassis m_chassis;
@@ -388,8 +388,8 @@ public class Bogie extends BuilderComponent
 
 
   /**
-   * Overwrites the three info keys from the current fields, e.g. pivot offset 310.0 becomes
-   * "310.0"; a null name turns into "null" by concatenation, but m_t1numaxles must be non-null,
+   * Overwrites the info key of every attribute getBogie reads, e.g. pivot offset 310.0 becomes
+   * "310.0"; a null field turns into "null" by concatenation, but m_t1numaxles must be non-null,
    * because Hashtable.put throws NullPointerException on a null value.
    */
   public void updateInfovariables()

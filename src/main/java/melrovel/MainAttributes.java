@@ -240,7 +240,8 @@ public class MainAttributes extends BuilderComponent
    
   public void updateInfovariables()
   {
-    // Overwrites only these four keys and leaves any others; e.g. m_acc of 0.3 is stored as "0.3".
+    // Overwrites these five keys and leaves any others; e.g. m_acc of 0.3 is stored as "0.3".
+    m_infovariables.put("name", ""+m_name);
     m_infovariables.put("acc", ""+m_acc);
     m_infovariables.put("dec", ""+m_dec);
     m_infovariables.put("tareweighttons", ""+m_tareweighttons);

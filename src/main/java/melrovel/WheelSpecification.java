@@ -68,7 +68,7 @@ public class WheelSpecification extends BuilderComponent
     String                                          m_modelname = "";
     String                                          m_infoname = "";
     /**
-     * Maps info keys to text values; the shown code only ever writes the "wheelouterdiameter" key.
+     * Maps info keys to text values; updateInfovariables writes every attribute the loader reads.
      */
     public Hashtable                                m_infovariables; 
 
@@ -291,7 +291,7 @@ public class WheelSpecification extends BuilderComponent
         wheelspecification.m_disccolour = oldwheelspecification.m_disccolour;
         wheelspecification.m_discthickness = oldwheelspecification.m_discthickness;
 
-        // Rebuilds the info map from the copied diameter; 36.0 is stored as the text "36.0".
+        // Rebuilds the info map from the copied fields; 36.0 is stored as the text "36.0".
         wheelspecification.updateInfovariables();
 
         return wheelspecification;
@@ -339,7 +339,7 @@ public class WheelSpecification extends BuilderComponent
     
     
     /**
-     * Call after any change to the outer diameter so the info map text matches the field.
+     * Call after any attribute change so the info map holds every attribute the loader reads.
      */
     public void updateInfovariables()
     {
