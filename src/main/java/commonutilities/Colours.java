@@ -27,15 +27,23 @@ public class Colours
     return null;
   }
 
+  // The red, green and blue values of a library colour; null when the name is unknown, or its
+  // value was left empty (stored as -1000).
+  public static double[] getColourValue(String name)
+  {
+    Colour colour = m_library == null ? null : m_library.getColour(name);
+    return colour == null || colour.m_value[0] < 0.0 ? null : colour.m_value;
+  }
+
   // An unknown name gives black, so that a drawing never lacks a colour.
   public static Color getColor(String name)
   {
-    Colour colour = m_library == null ? null : m_library.getColour(name);
-    if (colour == null || colour.m_value[0] < 0.0)
+    double[] value = getColourValue(name);
+    if (value == null)
     {
       return "grey".equals(name) ? Color.GRAY : Color.BLACK;
     }
-    return new Color((float)colour.m_value[0], (float)colour.m_value[1], (float)colour.m_value[2]);
+    return new Color((float)value[0], (float)value[1], (float)value[2]);
   }
 
   public static String[] getColourLibraryNames()

@@ -27,7 +27,7 @@ public class JModelPanel extends JPanel
 
   public JTree m_modelTree = new JTree(new DefaultTreeModel(null));
   public Hashtable m_treelookup = new Hashtable();
-  public JPanel m_panelstack = new JPanel(new CardLayout());
+  public JPanel m_panelstack;
   public JPanel m_panelComponentAttributes = new JPanel(new CardLayout());
   public JScrollPane m_scrollPanelComponentAttributes = new JScrollPane(m_panelComponentAttributes);
   public JPanel m_panel2DEditStack = new JPanel(new CardLayout());

@@ -9,7 +9,6 @@
 package melrovel;
 
 import commonutilities.BuilderComponent;
-import commonutilities.Colour;
 import commonutilities.Colours;
 import commonutilities.ErrorReporter;
 import commonutilities.ModelLoader;
@@ -250,8 +249,8 @@ public class CarriageWriter extends ModelWriter
 
   void shape(double x, double y, double z, String rotation, String geometry, String colour)
   {
-    Colour c = Colours.m_library == null ? null : Colours.m_library.getColour(colour);
-    double[] rgb = c == null || c.m_value[0] < 0.0 ? new double[3] : c.m_value;
+    double[] rgb = Colours.getColourValue(colour);
+    if (rgb == null) rgb = new double[3];
     m_files.get(m_currentfile).append("Transform { translation " + x + " " + y + " " + z
       + (rotation == null ? "" : " rotation " + rotation) + "\n  children [ Shape { appearance Appearance { material Material { diffuseColor "
       + rgb[0] + " " + rgb[1] + " " + rgb[2] + " } }\n    geometry " + geometry + " } ] }\n");
