@@ -94,6 +94,14 @@ public class CarriageBuilder extends JModelPanel
 
     DynamicPanel dynamicpanel = new DynamicPanel(this);
     VRMLPanel vrmlpanel = new VRMLPanel(this);
+    // Each view takes the keyboard focus when clicked, so its arrow keys reach its key listener.
+    MouseAdapter takefocus = new MouseAdapter() {
+      public void mousePressed(MouseEvent e) { e.getComponent().requestFocusInWindow(); }
+    };
+    dynamicpanel.setFocusable(true);
+    vrmlpanel.setFocusable(true);
+    dynamicpanel.addMouseListener(takefocus);
+    vrmlpanel.addMouseListener(takefocus);
     m_objTransform3DDynamic.m_scale = loader.getdefault3dscale();
     m_objTransformVRML.m_scale = loader.getdefault3dscale();
     showScale(m_objTransform3DDynamic);
