@@ -98,8 +98,6 @@ public class CarriageBuilder extends JModelPanel
     MouseAdapter takefocus = new MouseAdapter() {
       public void mousePressed(MouseEvent e) { e.getComponent().requestFocusInWindow(); }
     };
-    dynamicpanel.setFocusable(true);
-    vrmlpanel.setFocusable(true);
     dynamicpanel.addMouseListener(takefocus);
     vrmlpanel.addMouseListener(takefocus);
     m_objTransform3DDynamic.m_scale = loader.getdefault3dscale();
