@@ -262,6 +262,7 @@ public class Carriage extends BuilderComponent
     carriage.m_othertrackgaugevalue = oldcarriage.m_othertrackgaugevalue;
     carriage.m_description = oldcarriage.m_description;
 
+    carriage.m_centre = new double[3];
     Utilities.arrayCopy(carriage.m_centre, oldcarriage.m_centre);
 
     // Each present child is copied through its own deepCopy and then re-pointed at the new

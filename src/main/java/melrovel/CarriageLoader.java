@@ -159,6 +159,7 @@ public class CarriageLoader extends ModelLoader
 		{
 			// opening the file first reports a missing file as an IOException
    		 	FileReader fr = new FileReader(fname);
+   		 	fr.close();
 			// An IOException from either this call or the FileReader above lands in the catch
 			// below, which reports e.toString() and returns null before any parsing.
 			xmlcontent = FileUtilities.getStringFromFile(fname);

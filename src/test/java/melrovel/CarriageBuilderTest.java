@@ -101,6 +101,8 @@ class CarriageBuilderTest
     m_builder.deleteComponent();
     assertEquals(2, body.m_windows.size());
     assertEquals(10, m_builder.m_treelookup.size());
+    Carriage copy = Carriage.deepCopy(carriage());
+    assertArrayEquals(carriage().m_centre, copy.m_centre);
   }
 
   @Test
