@@ -101,9 +101,9 @@ public class CarriageLoader extends ModelLoader
 		m_modelbuilder.m_selectedlinecolour2D[0] = "dark red";
 		m_modelbuilder.m_selectedlinecolour2D[1] = "red";
 		m_modelbuilder.m_selectedlinestrokethickness2D = 2.0f;
-		// BasicStroke cap 0 and join 0 are CAP_BUTT and JOIN_MITER. The width comes from the
-		// thickness field assigned just above, so field and stroke agree at 2.0.
-		m_modelbuilder.m_selectedlinestroke2D = new BasicStroke(m_modelbuilder.m_selectedlinestrokethickness2D,0,0);
+		// The width comes from the thickness field assigned just above, so field and stroke agree
+		// at 2.0.
+		m_modelbuilder.m_selectedlinestroke2D = new BasicStroke(m_modelbuilder.m_selectedlinestrokethickness2D,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER);
 		m_modelbuilder.m_selectedpointcolour2D = new String[2];
 		m_modelbuilder.m_selectedpointcolour2D[0] = "red";
 		m_modelbuilder.m_selectedpointcolour2D[1] = "red";
@@ -118,7 +118,7 @@ public class CarriageLoader extends ModelLoader
 		m_modelbuilder.m_newlinestrokethickness2D = 2.0f;
 		// The stroke for new lines is built the same way as the selected-line stroke, from its own
 		// 2.0 thickness.
-		m_modelbuilder.m_newlinestroke2D = new BasicStroke(m_modelbuilder.m_newlinestrokethickness2D,0,0);
+		m_modelbuilder.m_newlinestroke2D = new BasicStroke(m_modelbuilder.m_newlinestrokethickness2D,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER);
 
 	}
 	
