@@ -254,7 +254,7 @@ public class Bogie extends BuilderComponent
    */
   public static Bogie deepCopy(Bogie oldbogie)
   {
-    Bogie bogie = new Bogie((JModelPanel)oldbogie.m_modelbuilder);
+    Bogie bogie = new Bogie(oldbogie.m_modelbuilder);
 
     bogie.m_projectdirectory = oldbogie.m_projectdirectory;
     bogie.m_name = oldbogie.m_modelbuilder.m_componentnameserver.getNewDefaultName("Bogie");
@@ -613,7 +613,7 @@ public class Bogie extends BuilderComponent
     txtfield.setText(m_name);
     // Registers the shown name with the name server under the "Bogie" kind, tied to this text
     // field.
-    m_modelbuilder.m_componentnameserver.addName("Bogie", m_name, (JTextField)txtfield);
+    m_modelbuilder.m_componentnameserver.addName("Bogie", m_name, txtfield);
 
     txtfield = (JTextField)(m_attributecontrols.get("pivotoffset"));
     txtfield.setText(Double.toString(m_pivotoffset));
