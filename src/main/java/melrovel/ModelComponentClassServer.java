@@ -217,7 +217,7 @@ public class ModelComponentClassServer extends ComponentClassServer
       {
         // A chassis holds at most two bogies; a third paste shows "No more allowed" and adds
         // nothing.
-        if ( chassis.m_bogies.size() < 2 )
+        if ( chassis.m_bogies.size() < chassis.m_nummaxBogie )
         {
           Bogie bogie = (Bogie)copycomp;
           // The deep copy is reparented to this chassis before it is added.
