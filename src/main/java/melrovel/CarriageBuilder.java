@@ -305,7 +305,7 @@ public class CarriageBuilder extends JModelPanel
     m_menuFile.add(item("Write model", () -> { if (m_modelpath != null) writeModel(); }));
     m_menuFile.add(item("Write static model", () -> { if (m_modelpath != null) writeStaticModel(); }));
     m_menuFile.addSeparator();
-    for (int i = 0; i < 4; i++)
+    for (int i = 0; i < m_mrulist.m_numMRU; i++)
     {
       final String path = m_mrulist.getProjectPath(i);
       if (path != null)
