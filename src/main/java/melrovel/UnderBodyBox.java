@@ -41,7 +41,7 @@ public class UnderBodyBox extends BuilderComponent {
 	// data
 	public static int m_objectcount = 0;
 	public static int m_namecount = 0;
-	public static ArrayList<UnderBodyBox> m_underbodyboxs = new ArrayList();
+	public static ArrayList<UnderBodyBox> m_underbodyboxs = new ArrayList<UnderBodyBox>();
 
 
 	public static AttributePanelSpec m_attributepanelspec;
