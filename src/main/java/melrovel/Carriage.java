@@ -185,8 +185,8 @@ public class Carriage extends BuilderComponent
     m_lineColour2D[0] = "black";
     m_lineColour2D[1] = "grey";
     m_ColorLinecolour2D = new Color[2];
-    m_ColorLinecolour2D[0] = commonutilities.Colours.getColor(m_lineColour2D[0]);
-    m_ColorLinecolour2D[1] = commonutilities.Colours.getColor(m_lineColour2D[1]);
+    m_ColorLinecolour2D[0] = Colours.getColor(m_lineColour2D[0]);
+    m_ColorLinecolour2D[1] = Colours.getColor(m_lineColour2D[1]);
     m_lineStrokeThickness2D = 1.0f;
     // 1.0-wide stroke with square butt ends and mitred joins.
     m_lineStroke2D = new BasicStroke(m_lineStrokeThickness2D, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
@@ -224,8 +224,8 @@ public class Carriage extends BuilderComponent
     m_lineColour2D[0] = "black";
     m_lineColour2D[1] = "grey";
     m_ColorLinecolour2D = new Color[2];
-    m_ColorLinecolour2D[0] = commonutilities.Colours.getColor(m_lineColour2D[0]);
-    m_ColorLinecolour2D[1] = commonutilities.Colours.getColor(m_lineColour2D[1]);
+    m_ColorLinecolour2D[0] = Colours.getColor(m_lineColour2D[0]);
+    m_ColorLinecolour2D[1] = Colours.getColor(m_lineColour2D[1]);
     m_lineStrokeThickness2D = 1.0f;
     m_lineStroke2D = new BasicStroke(m_lineStrokeThickness2D, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
 
