@@ -113,8 +113,8 @@ class MRUList
       DataInputStream in = new DataInputStream(fstreamin);
       BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
-      // Reads at most one line a slot, splits each at ">" and trims both halves into path and name;
-      // returns 0 on success and -1 after reporting an IOException.
+      // Reads at most one line a slot, splits each at ">" and trims both halves into path and
+      // name; returns 0 on success and -1 after reporting an IOException.
       for (int i=0; ((strLine = br.readLine()) != null && i<m_numMRU); i++)
       {
         String[] tokens = strLine.split(">");
